@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.Vector;
 
 public class LoadTrack extends Activity implements AdapterView.OnItemClickListener {
-    private static final String PREFERENCES_NAME = "myPreferences";
+    public static final String PREFERENCES_NAME = "myPreferences";
     private Context m_Context;
     /**
      * These are static hand-offs. They are set in onItemClick before the piano screen starts, and
