@@ -169,13 +169,24 @@ public class PianoActivityTest {
         return (LockedScrollView) open(menu, R.id.piano, Piano_Activity.class).findViewById(R.id.keyboard);
     }
 
+    /** Swipes from right to left over the keys and returns how far the keyboard scrolled. */
+    private static int swipe(LockedScrollView keyboard) {
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 150, 0));
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        return keyboard.getScrollX();
+    }
+
     @Test
     public void lockSettingIsKeptAndLocksTheKeyboard() {
         assertFalse(openLockSetting().isChecked());
-        assertTrue(openKeyboard().isScrollable());
+        LockedScrollView keyboard = openKeyboard();
+        assertTrue(keyboard.isScrollable());
+        assertTrue(swipe(keyboard) > 0);
 
         openLockSetting().performClick();
         assertTrue(openLockSetting().isChecked());
-        assertFalse(openKeyboard().isScrollable());
+        keyboard = openKeyboard();
+        assertFalse(keyboard.isScrollable());
+        assertEquals(0, swipe(keyboard));
     }
 }
