@@ -1,7 +1,7 @@
 package renroto.realpianiokeyboard;
 
 /**
- * TracksTools writes id and time (cast to int) each as one 16-bit char.
+ * TracksTools writes id as one char and time (cast to int) as two 15-bit chars.
  */
 class RecordItem {
     public final int id;

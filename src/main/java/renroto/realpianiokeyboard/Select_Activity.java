@@ -120,10 +120,16 @@ public class Select_Activity extends AppCompatActivity implements
         super.onResume();
         loadFBInterstitialAd();
 
-        // Delay in milliseconds. The pending run is removed when an ad is dismissed.
+        // Delay in milliseconds. The pending run is removed on pause and when an ad is dismissed.
         if (!flag)
             handler.postDelayed(runnable, 8000);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
     }
 
     @Override

@@ -12,7 +12,8 @@ import java.util.Vector;
 
 /**
  * Track file layout: a tag line, a name line and a duration line. Then come chars: the event
- * count, one id/time pair per event, and a trailing -1.
+ * count, one id/time pair per event, and a trailing -1. Count and time are each written as a high
+ * and a low 15-bit char, so no value is cut to 16 bits or falls in the surrogate range.
  */
 public class TracksTools {
     private final Context m_Context;
@@ -97,16 +98,16 @@ public class TracksTools {
 
                 duration = reader.readLine();
 
-                // The count and each id/time were written as single chars by write(int), so read()
-                // returns each one as 0..65535.
-                int size = reader.read();
+                // Each id is one char; the count and each time are joined from their two halves.
+                int size = reader.read() << 15 | reader.read();
                 for (int i = 0; i < size; ++i) {
-                    trackdata.add(new RecordItem(reader.read(), reader.read()));
+                    trackdata.add(new RecordItem(reader.read(), reader.read() << 15 | reader.read()));
                 }
             }
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // If the header lacks the tag, the duration is not written and no events are kept.
@@ -118,11 +119,13 @@ public class TracksTools {
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(track.path));
             writer.write(content);
-            // write(int) keeps only the low 16 bits, so a time of 70000 ms is stored as 4464.
-            writer.write(trackdata.size());
+            // write(int) keeps only the low 16 bits, so count and time go as two 15-bit halves.
+            writer.write(trackdata.size() >> 15);
+            writer.write(trackdata.size() & 0x7FFF);
             for (int i = 0; i < trackdata.size(); ++i) {
                 writer.write(trackdata.elementAt(i).id);
-                writer.write((int) trackdata.elementAt(i).time);
+                writer.write((int) (trackdata.elementAt(i).time >> 15));
+                writer.write((int) trackdata.elementAt(i).time & 0x7FFF);
             }
             // Stored as char 0xFFFF. The readers stop by count and never look for this marker.
             writer.write(-1);
@@ -152,7 +155,8 @@ public class TracksTools {
                 for (File file : files) {
                     try {
                         BufferedReader reader = new BufferedReader(new FileReader(file));
-                        if (reader.readLine().contains(TRACK_TAG)) {
+                        String header = reader.readLine();
+                        if (header != null && header.contains(TRACK_TAG)) {
                             existedTracks[i] = reader.readLine();
                         }
                         reader.close();
@@ -192,11 +196,13 @@ public class TracksTools {
                 try {
                     BufferedWriter writer = new BufferedWriter(new FileWriter(new File(m_Context.getFilesDir() + "/tracks", filename + ".snd")));
                     writer.write(content);
-                    writer.write(data.size());
+                    writer.write(data.size() >> 15);
+                    writer.write(data.size() & 0x7FFF);
 
                     for (i = 0; i < data.size(); ++i) {
                         writer.write(data.elementAt(i).id);
-                        writer.write((int) data.elementAt(i).time);
+                        writer.write((int) (data.elementAt(i).time >> 15));
+                        writer.write((int) data.elementAt(i).time & 0x7FFF);
                     }
                     writer.write(-1);
                     writer.close();
@@ -228,11 +234,11 @@ public class TracksTools {
                 g_loadedTrackName = reader.readLine();
                 g_loadedTrackDuration = reader.readLine();
 
-                // Times come back as 0..65535 because only 16 bits were kept on save.
-                int size = reader.read();
+                // The count and each time are joined from their two 15-bit halves.
+                int size = reader.read() << 15 | reader.read();
                 g_loadedTrackData = new Vector<RecordItem>();
                 for (int i = 0; i < size; ++i) {
-                    g_loadedTrackData.add(new RecordItem(reader.read(), reader.read()));
+                    g_loadedTrackData.add(new RecordItem(reader.read(), reader.read() << 15 | reader.read()));
                 }
             }
             reader.close();

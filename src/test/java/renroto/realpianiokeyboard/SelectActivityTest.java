@@ -1,6 +1,7 @@
 package renroto.realpianiokeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import renroto.realpianiokeyboard.Utils.Options;
 
@@ -51,5 +53,15 @@ public class SelectActivityTest {
             menu.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void timedAdIsDroppedOnPauseAndScheduledAgainOnResume() {
+        ActivityController<Select_Activity> controller = Robolectric.buildActivity(Select_Activity.class).setup();
+        Select_Activity menu = controller.get();
+        controller.pause().resume().pause();
+        assertFalse(menu.handler.hasCallbacks(menu.runnable));
+        controller.resume();
+        assertTrue(menu.handler.hasCallbacks(menu.runnable));
     }
 }
