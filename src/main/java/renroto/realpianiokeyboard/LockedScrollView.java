@@ -25,7 +25,7 @@ class LockedScrollView extends HorizontalScrollView {
     /**
      * Sets mScrollable to false; nothing in this class sets it back to true.
      */
-    public void setScrollingEnabled()
+    public void disableScrolling()
     {
         this.mScrollable = false;
     }

@@ -61,7 +61,7 @@ public class Piano_Activity extends Activity implements View.OnClickListener {
         m_TrackInfo = (TextView) findViewById(R.id.track_info);
 
         if (getSharedPreferences(LoadTrack.PREFERENCES_NAME, MODE_PRIVATE).getBoolean(Options.LOCK_KEYBOARD, false))
-            ((LockedScrollView) findViewById(R.id.keyboard)).setScrollingEnabled();
+            ((LockedScrollView) findViewById(R.id.keyboard)).disableScrolling();
         CreateKeys();
 
         if (LoadTrack.bFileLoading) {

@@ -27,7 +27,7 @@ public class Select_Activity extends AppCompatActivity implements
      * Becomes true after the first Facebook interstitial is dismissed. From then on, onResume no
      * longer schedules the timed show.
      */
-    private boolean flag = false;
+    private boolean fbInterstitialDismissed = false;
     Handler handler = new Handler();
     /**
      * Runs 8000 ms after a resume and shows the ad only if it has loaded by then.
@@ -62,7 +62,7 @@ public class Select_Activity extends AppCompatActivity implements
 
                 // Interstitial dismissed callback
                 handler.removeCallbacks(runnable);
-                flag = true;
+                fbInterstitialDismissed = true;
 
             }
 
@@ -121,7 +121,7 @@ public class Select_Activity extends AppCompatActivity implements
         loadFBInterstitialAd();
 
         // Delay in milliseconds. The pending run is removed on pause and when an ad is dismissed.
-        if (!flag)
+        if (!fbInterstitialDismissed)
             handler.postDelayed(runnable, 8000);
 
     }
@@ -139,7 +139,7 @@ public class Select_Activity extends AppCompatActivity implements
         bind();
         initPiano();
         // The AdMob object must exist before loadAdmobAd, which calls loadAd on it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
 
@@ -217,7 +217,7 @@ public class Select_Activity extends AppCompatActivity implements
      * Only builds the AdMob interstitial and sets it to reload after each close; it does not show
      * it.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
         final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         interstitial.setAdListener(new AdListener() {
