@@ -38,7 +38,7 @@ public class LoadTrack extends Activity implements AdapterView.OnItemClickListen
     private void SetListView() {
         setContentView(R.layout.listview_main);
 
-        back1 = (ImageView) findViewById(R.id.back1);
+        back1 = findViewById(R.id.back1);
         back1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class LoadTrack extends Activity implements AdapterView.OnItemClickListen
 
         LoadTrackArray adapter = new LoadTrackArray(m_Context, objects);
 
-        ListView listview = (ListView) findViewById(R.id.listview_list);
+        ListView listview = findViewById(R.id.listview_list);
         listview.setOnItemClickListener(this);
         listview.setAdapter(adapter);
 

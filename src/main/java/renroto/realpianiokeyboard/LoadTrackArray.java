@@ -45,12 +45,12 @@ class LoadTrackArray extends ArrayAdapter<LoadTrackItem> {
 
             container = new LoadTrackContainer();
             if (row != null) {
-                container.primary = (TextView) row.findViewById(R.id.loadtrack_item_primary);
+                container.primary = row.findViewById(R.id.loadtrack_item_primary);
                 row.setTag(container);
             }
 
-            container.secondary = (TextView) (row != null ? row.findViewById(R.id.loadtrack_item_secondary) : null);
-            container.removeBar = (ImageView) (row != null ? row.findViewById(R.id.loadtrack_item_removebar) : null);
+            container.secondary = row != null ? row.findViewById(R.id.loadtrack_item_secondary) : null;
+            container.removeBar = row != null ? row.findViewById(R.id.loadtrack_item_removebar) : null;
 
         } else {
             // A reused row carries the holder set when it was inflated, so findViewById runs once

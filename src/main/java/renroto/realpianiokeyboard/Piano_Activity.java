@@ -58,7 +58,7 @@ public class Piano_Activity extends Activity implements View.OnClickListener {
         m_Record.setOnClickListener(this);
         m_Play = findViewById(R.id.play);
         m_Play.setOnClickListener(this);
-        m_TrackInfo = (TextView) findViewById(R.id.track_info);
+        m_TrackInfo = findViewById(R.id.track_info);
 
         if (getSharedPreferences(LoadTrack.PREFERENCES_NAME, MODE_PRIVATE).getBoolean(Options.LOCK_KEYBOARD, false))
             ((LockedScrollView) findViewById(R.id.keyboard)).disableScrolling();
@@ -80,7 +80,7 @@ public class Piano_Activity extends Activity implements View.OnClickListener {
      * after all of them, so it lies on top and is looked at first when a touch comes.
      */
     private void CreateKeys() {
-        final FrameLayout keys = (FrameLayout) findViewById(R.id.keys);
+        final FrameLayout keys = findViewById(R.id.keys);
         keys.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

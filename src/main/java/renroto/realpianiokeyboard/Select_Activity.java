@@ -151,11 +151,11 @@ public class Select_Activity extends AppCompatActivity implements
 
     private void bind() {
 
-        piano=(LinearLayout)findViewById(R.id.piano);
+        piano=findViewById(R.id.piano);
         piano.setOnClickListener(this);
-        album=(LinearLayout)findViewById(R.id.album);
+        album=findViewById(R.id.album);
         album.setOnClickListener(this);
-        setting=(LinearLayout)findViewById(R.id.setting);
+        setting=findViewById(R.id.setting);
         setting.setOnClickListener(this);
 
     }
