@@ -10,8 +10,5 @@ public class LoadTrackItem {
     public String path;
 
     public LoadTrackItem() {
-        duration = duration;
-        name = name;
-        path = path;
     }
 }
