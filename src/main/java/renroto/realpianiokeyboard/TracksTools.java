@@ -28,6 +28,19 @@ public class TracksTools {
     public String g_loadedTrackDuration;
     public Vector<RecordItem> g_loadedTrackData;
 
+    /**
+     * write(int) keeps only the low 16 bits, so a count or time goes as a high and a low 15-bit
+     * char.
+     */
+    private static void WriteValue(BufferedWriter writer, long value) throws IOException {
+        writer.write((int) (value >> 15));
+        writer.write((int) value & 0x7FFF);
+    }
+
+    private static int ReadValue(BufferedReader reader) throws IOException {
+        return reader.read() << 15 | reader.read();
+    }
+
     public TracksTools(Context context) {
         m_Context = context;
     }
@@ -99,9 +112,9 @@ public class TracksTools {
                 duration = reader.readLine();
 
                 // Each id is one char; the count and each time are joined from their two halves.
-                int size = reader.read() << 15 | reader.read();
+                int size = ReadValue(reader);
                 for (int i = 0; i < size; ++i) {
-                    trackdata.add(new RecordItem(reader.read(), reader.read() << 15 | reader.read()));
+                    trackdata.add(new RecordItem(reader.read(), ReadValue(reader)));
                 }
             }
             reader.close();
@@ -119,13 +132,10 @@ public class TracksTools {
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(track.path));
             writer.write(content);
-            // write(int) keeps only the low 16 bits, so count and time go as two 15-bit halves.
-            writer.write(trackdata.size() >> 15);
-            writer.write(trackdata.size() & 0x7FFF);
+            WriteValue(writer, trackdata.size());
             for (int i = 0; i < trackdata.size(); ++i) {
                 writer.write(trackdata.elementAt(i).id);
-                writer.write((int) (trackdata.elementAt(i).time >> 15));
-                writer.write((int) trackdata.elementAt(i).time & 0x7FFF);
+                WriteValue(writer, trackdata.elementAt(i).time);
             }
             // Stored as char 0xFFFF. The readers stop by count and never look for this marker.
             writer.write(-1);
@@ -196,13 +206,11 @@ public class TracksTools {
                 try {
                     BufferedWriter writer = new BufferedWriter(new FileWriter(new File(m_Context.getFilesDir() + "/tracks", filename + ".snd")));
                     writer.write(content);
-                    writer.write(data.size() >> 15);
-                    writer.write(data.size() & 0x7FFF);
+                    WriteValue(writer, data.size());
 
                     for (i = 0; i < data.size(); ++i) {
                         writer.write(data.elementAt(i).id);
-                        writer.write((int) (data.elementAt(i).time >> 15));
-                        writer.write((int) data.elementAt(i).time & 0x7FFF);
+                        WriteValue(writer, data.elementAt(i).time);
                     }
                     writer.write(-1);
                     writer.close();
@@ -235,10 +243,10 @@ public class TracksTools {
                 g_loadedTrackDuration = reader.readLine();
 
                 // The count and each time are joined from their two 15-bit halves.
-                int size = reader.read() << 15 | reader.read();
+                int size = ReadValue(reader);
                 g_loadedTrackData = new Vector<RecordItem>();
                 for (int i = 0; i < size; ++i) {
-                    g_loadedTrackData.add(new RecordItem(reader.read(), reader.read() << 15 | reader.read()));
+                    g_loadedTrackData.add(new RecordItem(reader.read(), ReadValue(reader)));
                 }
             }
             reader.close();
